@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.BedBlock;
 
@@ -45,6 +46,7 @@ public final class ClientHidingState {
             if (player != null) {
                 player.f_19794_ = hiding;
                 player.m_20282_(hiding);
+                player.m_20124_(hiding ? Pose.SWIMMING : Pose.STANDING);
                 player.m_6210_();
             }
         }

@@ -16,6 +16,8 @@ import org.lwjgl.glfw.GLFW;
 
 @Mod.EventBusSubscriber(modid = "underbed", value = Dist.CLIENT)
 public final class ClientInputEvents {
+    private static final float HIDDEN_RENDER_SCALE = 0.84F;
+
     private ClientInputEvents() {
     }
 
@@ -74,6 +76,7 @@ public final class ClientInputEvents {
         if (HidingState.isHiding(event.getEntity())) {
             event.getEntity().m_20282_(true);
             event.getEntity().m_20124_(Pose.SWIMMING);
+            event.getPoseStack().m_85841_(HIDDEN_RENDER_SCALE, HIDDEN_RENDER_SCALE, HIDDEN_RENDER_SCALE);
         }
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for Forge's MinecraftForge; the real Forge is not available here.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class MinecraftForge {
+    public static final IEventBus EVENT_BUS = IEventBus.create();
+
+    private MinecraftForge() {
+    }
+}
