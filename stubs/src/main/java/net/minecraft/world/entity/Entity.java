@@ -93,7 +93,6 @@ public abstract class Entity {
         return eyeHeight;
     }
 
-
     public float m_20270_(Entity other) {
         return (float) position.m_82554_(other.position);
     }
