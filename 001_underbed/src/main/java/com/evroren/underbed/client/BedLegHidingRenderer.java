@@ -34,6 +34,14 @@ public final class BedLegHidingRenderer implements BlockEntityRenderer<BedBlockE
         ModelPart root = state.m_61143_(BedBlock.f_49440_) == BedPart.HEAD ? this.headRoot : this.footRoot;
         Material material = Sheets.f_110744_[bed.m_58731_().m_41060_()];
 
+        if (bed.m_58904_() == null) {
+            renderPiece(poseStack, buffer, this.headRoot, Direction.SOUTH, material, packedLight, packedOverlay,
+                    false, false);
+            renderPiece(poseStack, buffer, this.footRoot, Direction.SOUTH, material, packedLight, packedOverlay,
+                    true, false);
+            return;
+        }
+
         renderPiece(poseStack, buffer, root, state.m_61143_(BedBlock.f_54117_), material, packedLight,
                 packedOverlay, false, ClientHidingState.shouldHideLegs(bed.m_58899_()));
     }
