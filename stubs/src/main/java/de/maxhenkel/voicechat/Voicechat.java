@@ -6,6 +6,7 @@ import de.maxhenkel.voicechat.api.VoicechatApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
+import de.maxhenkel.voicechat.api.events.PlayerDisconnectedEvent;
 import de.maxhenkel.voicechat.api.opus.OpusDecoder;
 
 import io.github.jaredmdobson.concentus.OpusApplication;
@@ -21,6 +22,9 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoader;
 
@@ -38,6 +42,7 @@ public final class Voicechat implements VoicechatApi, EventRegistration {
         instance = new Voicechat();
         List<String> modPackages = List.copyOf(ModList.get().packages());
         ModList.get().add("voicechat", Voicechat.class.getPackageName());
+        MinecraftForge.EVENT_BUS.register(Voicechat.class);
         for (String modPackage : modPackages) {
             for (Class<?> type : ModLoader.classesIn(modPackage)) {
                 if (!type.isAnnotationPresent(ForgeVoicechatPlugin.class)) continue;
@@ -66,6 +71,12 @@ public final class Voicechat implements VoicechatApi, EventRegistration {
         }
     }
 
+    // A player's voice connection ends when they leave the server
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        instance.fire(new PlayerDisconnectedEvent(event.getEntity().getUUID()));
+    }
+
     private static OpusEncoder newEncoder() {
         try {
             return new OpusEncoder(SAMPLE_RATE, 1, OpusApplication.OPUS_APPLICATION_VOIP);
@@ -87,13 +98,23 @@ public final class Voicechat implements VoicechatApi, EventRegistration {
     @Override
     public OpusDecoder createDecoder() {
         try {
-            io.github.jaredmdobson.concentus.OpusDecoder decoder = new io.github.jaredmdobson.concentus.OpusDecoder(SAMPLE_RATE, 1);
-            return data -> {
-                short[] samples = new short[FRAME_SIZE];
-                try {
-                    return Arrays.copyOf(samples, decoder.decode(data, 0, data.length, samples, 0, FRAME_SIZE, false));
-                } catch (OpusException e) {
-                    throw new IllegalStateException(e);
+            return new OpusDecoder() {
+                private io.github.jaredmdobson.concentus.OpusDecoder decoder =
+                        new io.github.jaredmdobson.concentus.OpusDecoder(SAMPLE_RATE, 1);
+
+                @Override
+                public short[] decode(byte[] data) {
+                    short[] samples = new short[FRAME_SIZE];
+                    try {
+                        return Arrays.copyOf(samples, decoder.decode(data, 0, data.length, samples, 0, FRAME_SIZE, false));
+                    } catch (OpusException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+
+                @Override
+                public void close() {
+                    decoder = null;
                 }
             };
         } catch (OpusException e) {

@@ -7,6 +7,7 @@ import de.maxhenkel.voicechat.api.VoicechatApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
+import de.maxhenkel.voicechat.api.events.PlayerDisconnectedEvent;
 import de.maxhenkel.voicechat.api.opus.OpusDecoder;
 
 import java.util.UUID;
@@ -32,6 +33,14 @@ public final class UnderBedVoicechatPlugin implements VoicechatPlugin {
     @Override
     public void registerEvents(EventRegistration registration) {
         registration.registerEvent(MicrophonePacketEvent.class, this::onMicrophonePacket);
+        registration.registerEvent(PlayerDisconnectedEvent.class, this::onPlayerDisconnected);
+    }
+
+    private void onPlayerDisconnected(PlayerDisconnectedEvent event) {
+        OpusDecoder decoder = decoders.remove(event.getPlayerUuid());
+        if (decoder != null) {
+            decoder.close();
+        }
     }
 
     private void onMicrophonePacket(MicrophonePacketEvent event) {
