@@ -27,8 +27,7 @@ public final class NoiseCommands {
         }
 
         NoiseConfig.setThreshold(level);
-        int displayLevel = level;
-        source.sendSuccess(() -> Component.translatable("message.underbed.noise.set", displayLevel),
+        source.sendSuccess(() -> Component.translatable("message.underbed.noise.set", level),
                 true);
         return 1;
     }
