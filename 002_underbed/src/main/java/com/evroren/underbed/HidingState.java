@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class HidingState {
     public static final EntityDimensions HIDDEN_DIMENSIONS = UnderBedPlacement.HIDDEN_DIMENSIONS;
-    public static final float HIDDEN_EYE_HEIGHT = 0.1F;
+    public static final float HIDDEN_EYE_HEIGHT = UnderBedPlacement.HIDDEN_EYE_HEIGHT;
 
     private static final String HIDING = "underbed_hiding";
     private static final String BED_POS = "underbed_bed_pos";
