@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.level.CollisionGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -91,7 +90,7 @@ public final class UnderBedPlacement {
         BlockPos max = new BlockPos(Mth.m_14107_(hitbox.f_82291_ - POSITION_EPSILON), Mth.m_14107_(hitbox.f_82292_ - POSITION_EPSILON), Mth.m_14107_(hitbox.f_82293_ - POSITION_EPSILON));
         for (BlockPos blockPos : BlockPos.m_121940_(min, max)) {
             if (blockPos.equals(footOfBed) || blockPos.equals(headOfBed)) continue;
-            BlockState state = ((CollisionGetter) level).m_8055_(blockPos);
+            BlockState state = level.m_8055_(blockPos);
             VoxelShape shape = state.m_60742_(level, blockPos, CollisionContext.m_82750_(player));
             for (AABB collisionBox : shape.m_83299_()) {
                 if (collisionBox.m_82338_(blockPos).m_82381_(hitbox)) return false;
