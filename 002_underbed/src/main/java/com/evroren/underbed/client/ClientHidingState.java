@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.BedBlock;
@@ -50,7 +49,7 @@ public final class ClientHidingState {
 
     if (minecraft.f_91073_.m_8055_(footOfBed).m_60734_() instanceof BedBlock) {
       return bedPartPosition.equals(
-          footOfBed.m_121945_((Direction) minecraft.f_91073_.m_8055_(footOfBed).m_61143_(BedBlock.f_54117_)));
+          footOfBed.m_121945_(minecraft.f_91073_.m_8055_(footOfBed).m_61143_(BedBlock.f_54117_)));
     }
     return false;
   }
