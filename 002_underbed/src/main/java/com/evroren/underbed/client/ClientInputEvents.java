@@ -12,6 +12,7 @@ import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.lwjgl.glfw.GLFW;
 
 @Mod.EventBusSubscriber(modid = "underbed", value = Dist.CLIENT)
 public final class ClientInputEvents {
@@ -26,8 +27,8 @@ public final class ClientInputEvents {
       return;
     }
 
-    // Space pressed (GLFW key 32, action 1) leaves the hiding spot
-    if (event.getKey() == 32 && event.getAction() == 1) {
+    // Space pressed leaves the hiding spot
+    if (event.getKey() == GLFW.GLFW_KEY_SPACE && event.getAction() == GLFW.GLFW_PRESS) {
       NetworkHandler.requestExit();
       return;
     }
@@ -67,11 +68,10 @@ public final class ClientInputEvents {
     }
   }
 
-  // GLFW key codes for W, A, S, D, left shift and right shift
   private static boolean isLockedMovementKey(int key) {
-    return key == 87 || key == 65 || key == 83
-        || key == 68 || key == 340
-        || key == 344;
+    return key == GLFW.GLFW_KEY_W || key == GLFW.GLFW_KEY_A || key == GLFW.GLFW_KEY_S
+        || key == GLFW.GLFW_KEY_D || key == GLFW.GLFW_KEY_LEFT_SHIFT
+        || key == GLFW.GLFW_KEY_RIGHT_SHIFT;
   }
 
   private static void clearMovementKeys(Minecraft minecraft) {
