@@ -20,7 +20,7 @@ public abstract class LivingEntityDimensionMixin {
             class_4048 dimensions,
             CallbackInfoReturnable<Float> callback
     ) {
-        class_1657 player = (class_1309) (Object) this instanceof class_1657 p ? p : null;
+        class_1657 player = (Object) this instanceof class_1657 p ? p : null;
         if (player != null && HidingState.isHiding(player)) {
             callback.setReturnValue(0.12F);
         }
