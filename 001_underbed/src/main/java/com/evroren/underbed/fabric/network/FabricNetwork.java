@@ -52,9 +52,9 @@ public final class FabricNetwork {
         ServerPlayNetworking.send(recipient, HIDING_STATE, buf);
     }
 
-    public static void syncNoiseLevel(class_3222 player, int noiseTenths) {
+    public static void syncNoiseLevel(class_3222 player, int noiseLevel) {
         class_2540 buf = PacketByteBufs.create();
-        buf.writeByte(noiseTenths);
+        buf.writeByte(noiseLevel);
         buf.writeByte(NoiseConfig.getThreshold());
         ServerPlayNetworking.send(player, NOISE_LEVEL, buf);
     }
